@@ -1,6 +1,8 @@
 package net.zalneria.doc.app.service;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -42,6 +44,9 @@ public class MyLocalService extends Service {
 	}
 	
 	private void showNotification() {
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, LocalActivity.class), 0);
+		mNM.notify(NOTIFICATION, new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+				.setContentTitle("TB助手").setContentText("本地服务运行中").setContentIntent(contentIntent).build());
     }   
 
 	

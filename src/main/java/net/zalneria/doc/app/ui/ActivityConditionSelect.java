@@ -39,8 +39,7 @@ public class ActivityConditionSelect extends BaseActivity {
         setContentView(R.layout.activity_condition_list);
 
         condOrder = getIntent().getIntExtra("condOrder", -1);
-        // Extras passed through startActivity arrive as a deserialized copy, so edits here don't
-        // reach the sender's object.
+        // Extras arrive as a deserialized copy, so confirm hands the edited list back as the result.
         actCtgLst = (ActivityCategoryList)getIntent().getSerializableExtra("actCtgLst");
 
         // Still broadcast so listeners refresh, then leave. The return is needed because
@@ -62,6 +61,7 @@ public class ActivityConditionSelect extends BaseActivity {
             public void onClick(View v) {
                 UIHelper.sendBroadCastActivityConditionChange(ActivityConditionSelect.this,
                         "net.zalneria.doc.app.action.activity_condition_change");
+                setResult(RESULT_OK, new android.content.Intent().putExtra("actCtgLst", actCtgLst));
                 finish();
             }
         });

@@ -612,16 +612,16 @@ public class MyInfo extends BaseActivity {
 					cr.close();
 
 					photo = BitmapFactory.decodeFile(DCIMPath);
+				}
 
-					try {
-						uploadOriPicFile.createNewFile();
-						FileOutputStream fos = new FileOutputStream(uploadOriPicFile);
-						photo.compress(Bitmap.CompressFormat.JPEG,100, fos);
-						fos.flush();
-						fos.close();
-					} catch (IOException e) {
-						System.out.println(this+"=拍照图片保存发生异常!"+e);
-					}
+				try {
+					uploadOriPicFile.createNewFile();
+					FileOutputStream fos = new FileOutputStream(uploadOriPicFile);
+					photo.compress(Bitmap.CompressFormat.JPEG,100, fos);
+					fos.flush();
+					fos.close();
+				} catch (IOException e) {
+					System.out.println(this+"=拍照图片保存发生异常!"+e);
 				}
 
 				// Both fallback branches crop origUri, which is the file the decoded photo was
