@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -92,6 +95,13 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	protected static File save(Bitmap bmp, File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	protected static void signIn() throws Exception {

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -21,16 +24,17 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import net.zalneria.doc.app.common.imageloader.GlideImageLoader;
 import net.zalneria.doc.app.ui.About;
 import net.zalneria.doc.app.ui.Capture;
 import net.zalneria.doc.app.ui.InnerWebview;
+import net.zalneria.doc.app.ui.Main;
 import net.zalneria.doc.app.wxapi.WXEntryActivity;
 
 public class ScreensTest extends AppTest {
@@ -101,9 +105,7 @@ public class ScreensTest extends AppTest {
 					bmp.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
 				}
 			}
-			FileOutputStream out = new FileOutputStream(photo);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			save(bmp, new File(capture.getExternalCacheDir(), "qr.jpg"));
 		}
 		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		return capture;
@@ -124,5 +126,40 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void weChatCallbackCloses() {
 		assertTrue(Robolectric.setupActivity(WXEntryActivity.class).isFinishing());
+	}
+
+	private static int width(ImageView view) {
+		Drawable d = view.getDrawable();
+		return d == null ? -1 : d.getIntrinsicWidth();
+	}
+
+	private static int corner(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
+	@Test
+	public void imagesLoadOrShowTheLoadingAndErrorImages() throws Exception {
+		signIn();
+		Bitmap red = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		final String url = app().uploadFile("01", save(red, new File(app().getCacheDir(), "p.png")), "png").getUrl();
+
+		Main main = Robolectric.setupActivity(Main.class);
+		final ImageView view = new ImageView(main);
+		main.addContentView(view, new ViewGroup.LayoutParams(50, 50));
+		idle();
+		final int loading = app().getDrawable(R.drawable.my_default_icon).getIntrinsicWidth();
+		final int error = app().getDrawable(R.drawable.icon).getIntrinsicWidth();
+
+		GlideImageLoader.display(main, view, "", R.drawable.my_default_icon, R.drawable.icon);
+		assertEquals(loading, width(view));
+		GlideImageLoader.display(main, view, url, R.drawable.my_default_icon, R.drawable.icon);
+		await(() -> width(view) == 50);
+		assertEquals(Color.RED, corner(view));
+		GlideImageLoader.display(main, view, url + "x", R.drawable.my_default_icon, R.drawable.icon);
+		await(() -> width(view) == error);
+		GlideImageLoader.displayCircle(main, url, view, R.drawable.my_default_icon, R.drawable.icon);
+		await(() -> width(view) == 50);
+		assertEquals(Color.TRANSPARENT, corner(view));
 	}
 }
