@@ -55,7 +55,7 @@ public class ActivityConditionSelect extends BaseActivity {
         backBtn = (ImageButton) findViewById(R.id.back_btn);
         backBtn.setOnClickListener(UIHelper.finish(this));
         confirmTxt = (TextView) findViewById(R.id.confirm_txt);
-        // Confirm broadcasts and closes. Back only finishes, without a broadcast.
+        // Confirm broadcasts, hands the list back and closes. Back only finishes, without a broadcast.
         confirmTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
