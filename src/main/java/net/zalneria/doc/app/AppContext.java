@@ -82,8 +82,9 @@ public class AppContext extends Application {
 
 	public User getLoginInfo() {
 		User user = new User();
+		SharedPreferences config = config();
 		for (String field : User.FIELDS) {
-			user.set(field, config().getString("user." + field, null));
+			user.set(field, config.getString("user." + field, null));
 		}
 		return user;
 	}
