@@ -2,6 +2,7 @@ package net.zalneria.doc.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +166,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraThumbnailIsWrittenBeforeTheCrop() throws Exception {
 		signIn();
 		MyInfo myInfo = open().get();
@@ -174,6 +177,10 @@ public class AccountTest extends AppTest {
 		shadowOf(myInfo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
 		assertEquals(Uri.fromFile(orig), shadowOf(myInfo).getNextStartedActivity().getData());
 		assertTrue(orig.length() > 0);
+		orig.delete();
+		shadowOf(myInfo).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals("选择的图片无效", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(myInfo).getNextStartedActivity());
 	}
 
 	private Login login(String phone, String pwd) {

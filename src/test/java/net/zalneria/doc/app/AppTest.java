@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	/** The device's media store, which Intent asks to scan a camera's file:// output: it finds nothing. */
+	/** The device's media store, which Intent asks to scan a camera's file:// output: it holds no images. */
 	public static class MediaStoreProvider extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -53,7 +54,7 @@ public abstract class AppTest {
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
+			return new MatrixCursor(projection);
 		}
 
 		public String getType(Uri uri) {

@@ -84,13 +84,20 @@ public class ScreensTest extends AppTest {
 		js.startSingleCall("u2", 2);
 		assertEquals("视频通话：u2", ShadowToast.getTextOfLatestToast());
 		js.openPhone("110");
-		assertEquals("tel:110", shadowOf(web).getNextStartedActivity().getDataString());
+		Intent dial = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:110", dial.getAction() + " " + dial.getDataString());
 		js.tbGotoUrl("http://localhost/b?x=1");
 		assertTrue(shadowOf(web).getNextStartedActivity().getStringExtra("url").startsWith("http://localhost/b?x=1&timestamp="));
 		js.tbGotoUrl("http://localhost/c");
 		assertTrue(shadowOf(web).getNextStartedActivity().getStringExtra("url").startsWith("http://localhost/c?timestamp="));
 		js.tbGotoUrl("");
 		assertNull(shadowOf(web).getNextStartedActivity());
+
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://localhost/d");
+		assertEquals("http://localhost/d", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.com/e");
+		assertEquals("http://localhost/d", shadowOf(view).getLastLoadedUrl());
+		assertEquals("http://example.com/e", shadowOf(web).getNextStartedActivity().getDataString());
 	}
 
 	private static Capture scan(String text) throws Exception {

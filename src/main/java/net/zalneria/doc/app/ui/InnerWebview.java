@@ -81,12 +81,18 @@ public class InnerWebview extends BaseActivity{
 	
 	private void initWebViewData() {
 		mWebView.loadUrl(url);
-		prgressBar.setVisibility(View.INVISIBLE);
+		prgressBar.setVisibility(View.VISIBLE);
 		mWebView.setWebViewClient(new WebViewClient() {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Web pages of another host open in the browser, so they get no QrObj/ChatObj.
+				String host = Uri.parse(InnerWebview.this.url).getHost();
+				if (url.startsWith("http") && host != null && !host.equals(Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} else {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 			
@@ -144,7 +150,8 @@ public class InnerWebview extends BaseActivity{
 	   @JavascriptInterface
 	   public void openPhone(String phoneNumber){
 		   try {
-				Intent intent = new Intent(Intent.ACTION_CALL);
+				// ACTION_DIAL only fills in the dialer: the user places the call.
+				Intent intent = new Intent(Intent.ACTION_DIAL);
 				Uri data = Uri.parse("tel:" + phoneNumber);
 				intent.setData(data);
 				startActivity(intent);

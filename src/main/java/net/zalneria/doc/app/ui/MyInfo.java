@@ -228,11 +228,12 @@ public class MyInfo extends BaseActivity {
 		mobile_txt.setText(user.getPhoneNo());
 		mail_txt.setText(user.getEmail());
 		cert_txt.setText(User.getCertStrByStatus(user.getCertificationStatus()));
-		// A status of 1 or 2 locks the row: no listener and no arrow. Any other status shows it
-		// red and clickable. This runs on every showUserInfo, so it overrides the listener set in
-		// onCreate.
+		// A status of 1 or 2 locks the row: plain colour, no listener and no arrow. Any other
+		// status shows it red and clickable. This runs on every showUserInfo, so it overrides the
+		// listener set in onCreate.
 		if (user.getCertificationStatus() == 1
 				|| user.getCertificationStatus() == 2) {
+			cert_txt.setTextColor(name_txt.getTextColors());
 			my_cert_lay.setBackgroundResource(R.color.white);
 			my_cert_lay.setOnClickListener(null);
 			my_cert_lay.findViewById(R.id.cert_arrow).setVisibility(View.INVISIBLE);
@@ -446,7 +447,9 @@ public class MyInfo extends BaseActivity {
 							appContext.setProperty("user.avatar", fures.getUrl());
 							// The bitmap is decoded from the local cropped file rather than
 							// fetched from the returned URL.
-							protraitBitmap = BitmapFactory.decodeStream(new FileInputStream(uploadPicFile));
+							FileInputStream fis = new FileInputStream(uploadPicFile);
+							protraitBitmap = BitmapFactory.decodeStream(fis);
+							fis.close();
 							// 保存到文件
 							String filename = FileUtils.getFileName(fures.getUrl());
 							ImageUtils.saveImage(MyInfo.this, filename, protraitBitmap);
@@ -613,6 +616,11 @@ public class MyInfo extends BaseActivity {
 
 					photo = BitmapFactory.decodeFile(DCIMPath);
 				}
+				// No thumbnail and no decodable image: there is nothing to crop.
+				if (photo == null) {
+					UIHelper.ToastMessage(this, getString(R.string.selected_pic_err));
+					break;
+				}
 
 				try {
 					uploadOriPicFile.createNewFile();
@@ -622,6 +630,8 @@ public class MyInfo extends BaseActivity {
 					fos.close();
 				} catch (IOException e) {
 					System.out.println(this+"=拍照图片保存发生异常!"+e);
+					UIHelper.ToastMessage(this, getString(R.string.selected_pic_err));
+					break;
 				}
 
 				// Both fallback branches crop origUri, which is the file the decoded photo was
