@@ -11,11 +11,10 @@ import android.widget.Toast;
 import net.zalneria.doc.app.R;
 
 /**
- * Despite the method names, the service is started and stopped here, not bound. mIsBound records
- * whether this activity started it.
+ * Starts and stops MyLocalService. mIsStarted records whether this activity started it.
  */
 class LocalActivity extends Activity {
-    private boolean mIsBound;
+    private boolean mIsStarted;
     private MyLocalService mBoundService;
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -39,26 +38,26 @@ class LocalActivity extends Activity {
     };
 
   //启动指定的服务
-    void doBindService() {
+    void doStartService() {
 
         startService(new Intent(LocalActivity.this,
                 MyLocalService.class));
-        mIsBound = true;
+        mIsStarted = true;
     }
   //使用stopService停止服务
-    void doUnbindService() {
+    void doStopService() {
         // The flag makes onDestroy stop the service only once, and only after this activity
         // started it.
-        if (mIsBound) {
+        if (mIsStarted) {
         	stopService(new Intent(LocalActivity.this,
                     MyLocalService.class));
-            mIsBound = false;
+            mIsStarted = false;
         }
     }
     
     @Override
     protected void onDestroy() {
-        doUnbindService();
+        doStopService();
         super.onDestroy();
     }
 
@@ -67,7 +66,7 @@ class LocalActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // The service lifetime follows this activity: started here, stopped in onDestroy.
-        doBindService();
+        doStartService();
     }
 
 }
