@@ -22,15 +22,15 @@ import net.zalneria.doc.app.ui.Main;
 public class SealNotificationReceiver extends PushMessageReceiver {
 
     @Override
-    public boolean onNotificationMessageArrived(Context mContext, PushNotificationMessage message) {
+    public boolean onNotificationMessageArrived(Context context, PushNotificationMessage message) {
         // 直接发送通知
         if (message.getObjectName().equals("TB:FeedNtf")) {
             // Stored before the notification is built, so the feed entry exists even if the
             // notification is never tapped.
-            DbHelper.getInstance(mContext).saveFeedNtf(new FeedNtfMessage("TB:FeedNtf", "x", "0", "", "", message.getPushContent()));
+            DbHelper.getInstance(context).saveFeedNtf(new FeedNtfMessage("TB:FeedNtf", "x", "0", "", "", message.getPushContent()));
 
             //classname:启动app时运行的activity
-            Intent intent = new Intent(mContext, Main.class);
+            Intent intent = new Intent(context, Main.class);
             // Marks the launch of Main as coming from a feed notification. NEW_TASK is needed
             // because this starts from a receiver, and CLEAR_TOP|SINGLE_TOP reuse an existing
             // Main.
@@ -41,7 +41,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             //PendingIntent:不直接执行，在指定的事件执行
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //创建通知
             Notification notification = new Notification.Builder(RongContext.getInstance())

@@ -32,7 +32,7 @@ public class InnerWebview extends BaseActivity{
 	
 	private TextView title_txt;
 	private ImageButton backBtn;
-	private ProgressBar prgressBar;
+	private ProgressBar progressBar;
 	
 	private WebView    mWebView;
     private WebSettings webSettings;
@@ -62,8 +62,8 @@ public class InnerWebview extends BaseActivity{
 		
 		backBtn = (ImageButton) findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(UIHelper.finish(this));
-		prgressBar=(ProgressBar) findViewById(R.id.prgressBar1);
-		prgressBar.setVisibility(View.VISIBLE);
+		progressBar=(ProgressBar) findViewById(R.id.prgressBar1);
+		progressBar.setVisibility(View.VISIBLE);
 			
 		jsObject = new JSObject(this);
 		mWebView = (WebView) findViewById(R.id.inner_webview);
@@ -81,7 +81,7 @@ public class InnerWebview extends BaseActivity{
 	
 	private void initWebViewData() {
 		mWebView.loadUrl(url);
-		prgressBar.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		mWebView.setWebViewClient(new WebViewClient() {
 			
 			@Override
@@ -98,7 +98,7 @@ public class InnerWebview extends BaseActivity{
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				prgressBar.setVisibility(View.INVISIBLE);
+				progressBar.setVisibility(View.INVISIBLE);
 			}
 		});
 		mWebView.setWebChromeClient(new WebChromeClient(){
@@ -163,13 +163,13 @@ public class InnerWebview extends BaseActivity{
 	   @JavascriptInterface
 	   public void tbGotoUrl(String url){
 		   if (!StringUtils.isEmpty(url)) {
-			   String mUrl = "";
+			   String stampedUrl = "";
 			   if (url.indexOf("?") >= 0) {
-					mUrl = url + "&timestamp=" + System.currentTimeMillis();
+					stampedUrl = url + "&timestamp=" + System.currentTimeMillis();
 				} else {
-					mUrl = url + "?timestamp=" + System.currentTimeMillis();
+					stampedUrl = url + "?timestamp=" + System.currentTimeMillis();
 				}
-				UIHelper.showInnerWebview(context, StringUtils.isEmpty(title)?"更多":title, mUrl);
+				UIHelper.showInnerWebview(context, StringUtils.isEmpty(title)?"更多":title, stampedUrl);
 		   }
 	   }
 	}

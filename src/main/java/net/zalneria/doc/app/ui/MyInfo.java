@@ -90,7 +90,7 @@ public class MyInfo extends BaseActivity {
 	 * This is true until the first onResume has started the network load.
 	 */
 	private boolean firstFlag = true;
-	private Bitmap protraitBitmap;
+	private Bitmap portraitBitmap;
 	private Uri origUri;
 	private Uri cropUri;
 	private File uploadPicFile;
@@ -414,7 +414,7 @@ public class MyInfo extends BaseActivity {
 			public void handleMessage(Message msg) {
 				prgressBar1.setVisibility(View.GONE);
 				if (msg.what == 1 && msg.obj != null) {
-					my_head_icon.setImageBitmap(protraitBitmap);
+					my_head_icon.setImageBitmap(portraitBitmap);
 					UIHelper.ToastMessage(MyInfo.this, getString(R.string.modify_user_info_success));
 				} 
 				else if (msg.what == 0) {
@@ -448,20 +448,20 @@ public class MyInfo extends BaseActivity {
 							// The bitmap is decoded from the local cropped file rather than
 							// fetched from the returned URL.
 							FileInputStream fis = new FileInputStream(uploadPicFile);
-							protraitBitmap = BitmapFactory.decodeStream(fis);
+							portraitBitmap = BitmapFactory.decodeStream(fis);
 							fis.close();
 							// 保存到文件
 							String filename = FileUtils.getFileName(fures.getUrl());
-							ImageUtils.saveImage(MyInfo.this, filename, protraitBitmap);
-							protraitBitmap = ImageUtils.getCircleBitmap(protraitBitmap);
+							ImageUtils.saveImage(MyInfo.this, filename, portraitBitmap);
+							portraitBitmap = ImageUtils.getCircleBitmap(portraitBitmap);
 							// 放入缓存
-							bmpManager.putBitmap(fures.getUrl(), protraitBitmap);
+							bmpManager.putBitmap(fures.getUrl(), portraitBitmap);
 							
 							// 刷新显示
 							UIHelper.sendBroadCastUpload(MyInfo.this, "net.zalneria.doc.app.action.upload_portrait");
 							
 							msg.what = 1;
-							msg.obj = protraitBitmap;
+							msg.obj = portraitBitmap;
 						}
 						else {
 							msg.what = 0;

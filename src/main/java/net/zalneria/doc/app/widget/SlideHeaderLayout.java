@@ -33,9 +33,9 @@ public class SlideHeaderLayout extends RelativeLayout{
 		case MotionEvent.ACTION_DOWN:
 			// Keep the grandparent from stealing the gesture while there are slides to swipe
 			if(slideCount > 0){
-				ViewParent mParent = getParent().getParent();
-				if(mParent != null){
-					mParent.requestDisallowInterceptTouchEvent(true);
+				ViewParent grandparent = getParent().getParent();
+				if(grandparent != null){
+					grandparent.requestDisallowInterceptTouchEvent(true);
 					disallowParent = true;
 				}
 			}
@@ -45,9 +45,9 @@ public class SlideHeaderLayout extends RelativeLayout{
 			// Only undo a disallow this view set itself, so an up or cancel never clears one
 			// another view requested.
 			if(disallowParent){
-				ViewParent mParent = getParent().getParent();
-				if(mParent != null){
-					mParent.requestDisallowInterceptTouchEvent(false);
+				ViewParent grandparent = getParent().getParent();
+				if(grandparent != null){
+					grandparent.requestDisallowInterceptTouchEvent(false);
 					disallowParent = false;
 				}
 			}
