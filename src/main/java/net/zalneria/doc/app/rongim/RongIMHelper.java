@@ -11,7 +11,6 @@ import io.rong.imlib.model.UserInfo;
 
 import net.zalneria.doc.app.AppContext;
 import net.zalneria.doc.app.AppException;
-import net.zalneria.doc.app.bean.RongCloudToken;
 import net.zalneria.doc.app.bean.User;
 import net.zalneria.doc.app.common.StringUtils;
 
@@ -37,10 +36,8 @@ public class RongIMHelper {
                         protected String doInBackground(Void... params) {
                             // Fetching a new token blocks, so it runs on a background thread. An
                             // AppException returns "", which ends the retry.
-                            RongCloudToken rct = null;
                             try {
-                                rct = ((AppContext)ctx.getApplicationContext()).getRongCloudToken();
-                                return rct.getRongCloudToken();
+                                return ((AppContext)ctx.getApplicationContext()).getRongCloudToken().getRongCloudToken();
                             } catch (AppException e) {
                                 e.printStackTrace();
                             }

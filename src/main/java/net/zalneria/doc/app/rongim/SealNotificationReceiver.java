@@ -56,7 +56,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                     .build();
             //创建通知管理器
             NotificationManager notificationManager = (NotificationManager) RongContext.getInstance().getSystemService(
-                    RongContext.getInstance().NOTIFICATION_SERVICE);
+                    Context.NOTIFICATION_SERVICE);
 
             // Fixed id 0 makes each new feed notification replace the previous one. Request code 0
             // with FLAG_UPDATE_CURRENT keeps a single PendingIntent carrying the latest extras.
@@ -78,7 +78,6 @@ public class SealNotificationReceiver extends PushMessageReceiver {
     private Bitmap getAppIcon() {
         // The cast requires the app icon to load as a BitmapDrawable.
         BitmapDrawable icon = (BitmapDrawable) RongContext.getInstance().getApplicationInfo().loadIcon(RongContext.getInstance().getPackageManager());
-        Bitmap appIcon = icon.getBitmap();
-        return appIcon;
+        return icon.getBitmap();
     }
 }

@@ -2,6 +2,7 @@ package net.zalneria.doc.app.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class ActivityConditionSelect extends BaseActivity {
             public void onClick(View v) {
                 UIHelper.sendBroadCastActivityConditionChange(ActivityConditionSelect.this,
                         "net.zalneria.doc.app.action.activity_condition_change");
-                setResult(RESULT_OK, new android.content.Intent().putExtra("actCtgLst", actCtgLst));
+                setResult(RESULT_OK, new Intent().putExtra("actCtgLst", actCtgLst));
                 finish();
             }
         });

@@ -51,9 +51,8 @@ public class GlideImageLoader
     {
         // Shows the error image if the load fails, the placeholder while loading, and the fallback
         // (the loading image) when url is null.
-        RequestBuilder<Bitmap> request = GlideApp.with(context).asBitmap().load(url).centerCrop().error(errorResId)
-                .placeholder(loadingResId).fallback(loadingResId);
-        request.into(iv);
+        GlideApp.with(context).asBitmap().load(url).centerCrop().error(errorResId)
+                .placeholder(loadingResId).fallback(loadingResId).into(iv);
     }
 
     /**
@@ -71,8 +70,6 @@ public class GlideImageLoader
         // supplied through RequestOptions.
         RequestBuilder<Bitmap> builder = GlideApp.with(context).asBitmap().load(url).error(errorResId).centerCrop()
                 .placeholder(loadingResId).fallback(loadingResId);
-        RequestOptions options = new RequestOptions();
-        options.transform(new CircleTransform(context));
-        builder.apply(options).into(iv);
+        builder.apply(new RequestOptions().transform(new CircleTransform(context))).into(iv);
     }
 }
